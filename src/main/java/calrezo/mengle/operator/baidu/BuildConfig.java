@@ -1,0 +1,5 @@
+package calrezo.mengle.operator.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
