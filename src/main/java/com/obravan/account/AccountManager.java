@@ -34,6 +34,7 @@ public class AccountManager {
 				_account.init(application, config);
 				_account.onApplicationCreate(application);
 				_isActive = true;
+				Log.d("Landlord","Account Provider => " + classPath);
 			}
 		} 
 		catch (Exception ex) 

@@ -24,7 +24,6 @@ import dalvik.system.DexClassLoader;
 import java.util.HashMap;
 import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 
 /**
@@ -354,27 +353,6 @@ public abstract class ExBaseGame extends BaseGame {
 		}
 	}
 	
-	
-	private static void doCallback(
-			final int luaCallbackFunction,
-			final String result,
-			final boolean needRelease
-	) {
-		if ( luaCallbackFunction >= 0 ) 
-		{
-			s_instance.runOnGLThread(new Runnable() {
-				
-				@Override
-				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, result);	
-					if ( needRelease )
-					{
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
-					}
-				}
-			});
-		}
-	}
 	
 	public static void synthesize( String msg,String voiceName)
 	{

@@ -1,0 +1,4 @@
+package com.obravan.app;
+
+public class VolatileApplication extends GameApplication {
+}
