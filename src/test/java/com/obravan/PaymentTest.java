@@ -26,12 +26,15 @@ import com.obravan.sdk.common.utils.MobileNetworkOperators;
 import com.unicom.dcLoader.Utils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class PaymentTest extends GameHarness {
 
@@ -113,6 +116,43 @@ public class PaymentTest extends GameHarness {
 			assertNotNull(logged("UnicomPay", "pay 001 => 3"));
 			assertEquals(3, pay(2, "o5", "1", false, false));
 			assertNotNull(logged("GAME_PAYMENT", "PayEnd_WO : item = 1 / 金币, amount = 6.0, source = 6, channel = b3_a, result = -99"));
+		} finally {
+			config.put("SERVER_URL", server);
+		}
+	}
+
+	/** Lua's answers from the n-th on, each as "callback orderId code". */
+	private Set<String> answers(int n) throws Exception {
+		Set<String> answers = new HashSet<>();
+		for (String told : lua().subList(n, lua().size())) {
+			JSONObject result = new JSONObject(told.substring(told.indexOf(' ') + 1));
+			answers.add(told.substring(0, told.indexOf(' ')) + " " + result.getString("orderId") + " " + result.getInt("code"));
+		}
+		return answers;
+	}
+
+	@Test
+	public void woAnswersEachOfTwoOrdersPaidAtOnce() throws Exception {
+		sim("46001", "460019876543210");
+		startGame();
+		Utils.setPayResult(1);
+		int count = lua().size();
+		PaymentManager.pay(2, "o1", "1", "金币", 6f, "100001", false, false, 301);
+		PaymentManager.pay(2, "o2", "2", "金币", 6f, "100001", false, false, 302);
+		waitForLua(count + 2);
+		assertEquals(Set.of("301 o1 1", "302 o2 1"), answers(count));
+
+		JSONObject config = ConfigManager.getConfig(app);
+		String server = config.getString("SERVER_URL");
+		config.put("SERVER_URL", "http://127.0.0.1:1");
+		try {
+			PaymentManager.pay(2, "o3", "1", "金币", 6f, "100001", false, false, 303);
+			PaymentManager.pay(2, "o4", "2", "金币", 6f, "100001", true, false, 304);
+			waitForLua(count + 4);
+			ShadowLooper.idleMainLooper();
+			assertEquals(Set.of("303 o3 3", "304 o4 1"), answers(count + 2));
+			assertNotNull(logged("UnicomPay", "pay 002 => 1"));
+			assertNull(logged("UnicomPay", "pay 001"));
 		} finally {
 			config.put("SERVER_URL", server);
 		}

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Process;
@@ -44,11 +45,21 @@ public class VoiceTest extends GameHarness {
 
 	private static final String PLUGIN = "com.obravan.plugins.voice";
 
-	/** What Android knows once the plugin's package is installed. */
+	/** The game's own signing key, which the genuine plugin shares. */
+	private static final Signature GAME_KEY = new Signature("0a1b2c");
+
 	private void install(int version) {
+		install(version, GAME_KEY);
+	}
+
+	/** What Android knows once a package under the plugin's name, signed with that key, is installed. */
+	private void install(int version, Signature key) {
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {GAME_KEY};
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = PLUGIN;
 		pi.versionCode = version;
+		pi.signatures = new Signature[] {key};
 		pi.applicationInfo = new ApplicationInfo();
 		pi.applicationInfo.packageName = PLUGIN;
 		pi.applicationInfo.sourceDir = "/data/app/" + PLUGIN + ".apk";
@@ -56,7 +67,6 @@ public class VoiceTest extends GameHarness {
 		ai.packageName = PLUGIN;
 		ai.name = PLUGIN + ".VoiceActivity";
 		ai.applicationInfo = pi.applicationInfo;
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		pm.installPackage(pi);
 		pm.addOrUpdateActivity(ai);
 		pm.addIntentFilterForActivity(new ComponentName(PLUGIN, ai.name), new IntentFilter(PLUGIN));
@@ -102,7 +112,7 @@ public class VoiceTest extends GameHarness {
 	}
 
 	@Test
-	public void loadTellsLuaWhetherThePluginIsThere() throws Exception {
+	public void loadTellsLuaWhetherTheGenuinePluginIsThere() throws Exception {
 		startGame();
 		ExBaseGame.checkForPlugin();
 		ShadowLooper.idleMainLooper();
@@ -110,11 +120,15 @@ public class VoiceTest extends GameHarness {
 		assertEquals(0, ExBaseGame.initVoicePlugin(21));
 		assertEquals("21 0", waitForLua(1));
 
-		install(1);
+		install(1, new Signature("0d0e0f"));
 		assertEquals(0, ExBaseGame.initVoicePlugin(22));
-		assertEquals("22 1", waitForLua(2));
-		assertEquals(1, ExBaseGame.initVoicePlugin(23));
+		assertEquals("22 0", waitForLua(2));
+
+		install(1);
+		assertEquals(0, ExBaseGame.initVoicePlugin(23));
 		assertEquals("23 1", waitForLua(3));
+		assertEquals(1, ExBaseGame.initVoicePlugin(24));
+		assertEquals("24 1", waitForLua(4));
 		assertEquals(1, BaseGame.isVoiceEnabled());
 	}
 

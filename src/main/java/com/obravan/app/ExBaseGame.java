@@ -97,7 +97,7 @@ public abstract class ExBaseGame extends BaseGame {
 
 									if ( needRestart ) 
 									{
-										exHandler.sendEmptyMessageDelayed(MSG_RESTART_CONFIRM, 1000);
+										exHandler.sendMessageDelayed(exHandler.obtainMessage(MSG_RESTART_CONFIRM, 1, 0), 1000);
 									}
 
 								}
@@ -127,7 +127,7 @@ public abstract class ExBaseGame extends BaseGame {
 					{
 						AlertDialog.Builder builer = new AlertDialog.Builder( s_instance ) ;
 						builer.setTitle("提示");
-				        builer.setMessage("插件安装成功！某些机型需要重启游戏后才能正确使用新功能");
+				        builer.setMessage(msg.arg1 == 1 ? "插件已卸载！某些机型需要重启游戏后才能生效" : "插件安装成功！某些机型需要重启游戏后才能正确使用新功能");
 				        builer.setPositiveButton( "重启" , new DialogInterface.OnClickListener() {
 				            @Override
 				            public void onClick(DialogInterface dialog, int which) {
@@ -182,6 +182,9 @@ public abstract class ExBaseGame extends BaseGame {
                	
                	ActivityInfo ainfo = rList.get(0).activityInfo;
                	String packageName = ainfo.packageName;
+               	if (pm.checkSignatures(s_instance.getPackageName(), packageName) != PackageManager.SIGNATURE_MATCH) {
+               		throw new SecurityException(packageName + " is not signed with the game's key");
+               	}
                	String dexPath = ainfo.applicationInfo.sourceDir;
                	String dexOutputDir = s_instance.getApplicationInfo().dataDir;
                	String libPath = ainfo.applicationInfo.nativeLibraryDir;

@@ -13,6 +13,7 @@ import com.obravan.config.ConfigManager;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +32,8 @@ public class PaymentManager {
 	private static Map<PaymentGateway, JSONObject> _gateways = new LinkedHashMap<PaymentGateway, JSONObject>();
 	private static Map<IPaymentGatewayInitializer, JSONObject> _initializers = new LinkedHashMap<IPaymentGatewayInitializer, JSONObject>();
 
-	private static int payLuaCallbackFunction = -1;
+	/** Each order's Lua callback, until its result comes. */
+	private static final Map<OrderInfo, Integer> payLuaCallbackFunctions = new ConcurrentHashMap<OrderInfo, Integer>();
 
 	private static final IPaymentCallback sPaymentCallback = new IPaymentCallback() {
 
@@ -43,8 +45,8 @@ public class PaymentManager {
 			map.put("gateway", gatewayId);
 			map.put("orderId", orderInfo.orderId);
 			map.put("itemId", orderInfo.itemId);
-			GameActivity.doCallback(payLuaCallbackFunction, new JSONObject(map).toString(), true);
-			payLuaCallbackFunction = -1;
+			Integer luaCallbackFunction = payLuaCallbackFunctions.remove(orderInfo);
+			GameActivity.doCallback(luaCallbackFunction == null ? -1 : luaCallbackFunction, new JSONObject(map).toString(), true);
 		}
 	};
 
@@ -139,8 +141,6 @@ public class PaymentManager {
 			boolean isFastPay,
 			int luaCallbackFunction
 	) {
-		payLuaCallbackFunction = luaCallbackFunction;
-
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.orderId = orderId;
 		orderInfo.itemId = itemId;
@@ -149,6 +149,7 @@ public class PaymentManager {
 		orderInfo.uidStr = uidStr;
 		orderInfo.isSinglePlayerOrder = isSinglePlayerOrder;
 		orderInfo.isFastPay = isFastPay;
+		payLuaCallbackFunctions.put(orderInfo, luaCallbackFunction);
 
 		PaymentGateway gateway = getGateway(gatewayId);
 		if (gateway == null || (gateway.shouldCheckNetBeforePay() && !isNetworkConnected())) {

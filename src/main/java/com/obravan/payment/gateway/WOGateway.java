@@ -103,14 +103,15 @@ public class WOGateway extends PaymentGateway {
                     boolean payOffline = bundle.getBoolean("forceOfflinePayment", false);
                     String orderId = bundle.getString("orderId");
                     String paycodeIndex = bundle.getString("paycodeIndex");
+                    OrderInfo orderInfo = (OrderInfo) msg.obj;
                     if (payOffline) {
                         Log.d("GAME_PAYMENT", "Start Offline WO Payment ");
-                        launchWOOffline(paycodeIndex);
+                        launchWOOffline(paycodeIndex, orderInfo);
                     }
                     else
                     {
                         Log.d("GAME_PAYMENT", "Start Online WO Payment ");
-                        launchWO(paycodeIndex, orderId);
+                        launchWO(paycodeIndex, orderId, orderInfo);
                     }
 
                 }
@@ -130,8 +131,7 @@ public class WOGateway extends PaymentGateway {
                 public void PayResult(String payCode, int flag1, int flag2, String desc) {
                     Log.d("GAME_PAYMENT", "WO PayResult >>>  PayCode = " + payCode + " flag =  "+flag1+" flag2 = "+flag2+" desc = "+desc);
                     String eventString = EVENT_PAY_END_WO;
-                    // Reads mOrderInfo, which startPay overwrites. A second startPay before this
-                    // result arrives makes the result report against the newer order.
+                    // mOrderInfo is the order that this payment was launched for (purchaseListenerFor).
                     if (mOrderInfo.isSinglePlayerOrder)
                         eventString = EVENT_PAY_END_WO_SINGLE;
                     // flag1 1 maps to result 1, flag1 2 maps to result 3, and any other value is
@@ -282,6 +282,7 @@ public class WOGateway extends PaymentGateway {
 
                         Message msg = new Message();
                         msg.what = MSG_WO_PAY;
+                        msg.obj = orderInfo;
 
                         Bundle data = new Bundle();
                         data.putBoolean("forceOfflinePayment", false);
@@ -302,15 +303,16 @@ public class WOGateway extends PaymentGateway {
 
                         // Only single-player orders fall back to offline payment when the order
                         // request fails. The offline path ignores the orderId put in the bundle.
-                        if (mOrderInfo.isSinglePlayerOrder) {
+                        if (orderInfo.isSinglePlayerOrder) {
                             Log.d("GAME_PAYMENT", "WO Retry with offline mode ");
 
                             Message msg = new Message();
                             msg.what = MSG_WO_PAY;
+                            msg.obj = orderInfo;
 
                             Bundle data = new Bundle();
                             data.putBoolean("forceOfflinePayment", true);
-                            data.putString("orderId", mOrderInfo.orderId);
+                            data.putString("orderId", orderInfo.orderId);
                             data.putString("paycodeIndex", payCodeIndex);
 
                             msg.setData(data);
@@ -323,8 +325,8 @@ public class WOGateway extends PaymentGateway {
                         Log.d("GAME_PAYMENT", "WO Fail because of GetOrder Error");
 
                         // Other orders fail with -99 logged and result code 3.
-                        PaymentLogger.logPayEnd(_activity, endEventCopy, mOrderInfo.itemName, mOrderInfo.itemId, mOrderInfo.payAmount, UM_PAY_SOURCE_WO, getChannelId(), -99);
-                        _callback.onFinished(3, getID(), mOrderInfo);
+                        PaymentLogger.logPayEnd(_activity, endEventCopy, orderInfo.itemName, orderInfo.itemId, orderInfo.payAmount, UM_PAY_SOURCE_WO, getChannelId(), -99);
+                        _callback.onFinished(3, getID(), orderInfo);
                     }
                 });
 
@@ -334,12 +336,23 @@ public class WOGateway extends PaymentGateway {
     }
 
     // 直接调用 WO 的支付
-    private void launchWO(String paycodeIndex, String orderId) {
-        Utils.getInstances().payOnline(_activity, paycodeIndex, "0", orderId,woPurchaseListener);
+    private void launchWO(String paycodeIndex, String orderId, OrderInfo orderInfo) {
+        Utils.getInstances().payOnline(_activity, paycodeIndex, "0", orderId,purchaseListenerFor(orderInfo));
     }
 
-    private void launchWOOffline(String paycodeIndex) {
-        Utils.getInstances().pay(_activity, paycodeIndex,woPurchaseListener);
+    private void launchWOOffline(String paycodeIndex, OrderInfo orderInfo) {
+        Utils.getInstances().pay(_activity, paycodeIndex,purchaseListenerFor(orderInfo));
+    }
+
+    // The SDK's result goes to woPurchaseListener with the order that this payment was launched for.
+    private Utils.UnipayPayResultListener purchaseListenerFor(final OrderInfo orderInfo) {
+        return new Utils.UnipayPayResultListener() {
+            @Override
+            public void PayResult(String payCode, int flag1, int flag2, String desc) {
+                mOrderInfo = orderInfo;
+                woPurchaseListener.PayResult(payCode, flag1, flag2, desc);
+            }
+        };
     }
 
     // 静态检测联通支付 SDK 是否可用

@@ -24,7 +24,8 @@ public class YDBaseInitializer implements IPaymentGatewayInitializer {
 
     /**
      * Synchronized so concurrent callers load the library at most once. Loading happens only in
-     * the main process. A null application leaves the flag unset, so a later call can try again.
+     * the main process. A null application or a failed load leaves the flag unset, so a later call
+     * can try again.
      */
     public synchronized static void loadLib(GameApplication application) {
         if (!libLoaded) {
@@ -35,8 +36,8 @@ public class YDBaseInitializer implements IPaymentGatewayInitializer {
             }else{
                 try {
                     Log.d("GAME_PAYMENT","Start Load YDBase Lib...");
-                    libLoaded = true;
                     System.loadLibrary("megjb");
+                    libLoaded = true;
                     Log.d("GAME_PAYMENT", "YDBase Lib Loaded.");
                 } catch(Throwable tr) {
                     Log.e("GAME_PAYMENT", "YDBase Lib Load failed => " + tr.getMessage());
