@@ -230,8 +230,6 @@ public class WOGateway extends PaymentGateway {
             return 0;
         }
 
-        mOrderInfo = orderInfo;
-
         String startEvent = EVENT_PAY_START_WO;
         String endEvent = EVENT_PAY_END_WO;
         if (orderInfo.isSinglePlayerOrder) {
