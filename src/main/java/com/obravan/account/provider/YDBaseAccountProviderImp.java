@@ -1,6 +1,7 @@
 package com.obravan.account.provider;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -63,7 +64,7 @@ public class YDBaseAccountProviderImp extends AccountProvider
 
 				if (resultCode != 2 && resultCode != 1) {
                     //Online Login failed and enter offline mode
-					GameActivity.showToast("联机登录失败，自动进入离线模式。",1);
+					GameActivity.showToast("联机登录失败，自动进入离线模式。",Toast.LENGTH_LONG);
 					GameActivity.luaCallbackLoginError(2);
 				} else {
                     //Authorize successfully

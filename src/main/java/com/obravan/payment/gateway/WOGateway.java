@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.obravan.app.GameActivity;
 import com.obravan.app.GameApplication;
+import com.obravan.payment.GWConstants;
 import com.obravan.payment.IPaymentCallback;
 import com.obravan.payment.OrderInfo;
 import com.obravan.payment.OrderListener;
@@ -139,7 +140,7 @@ public class WOGateway extends PaymentGateway {
                     if (flag1 == 1) {
                         Log.d("GAME_PAYMENT", "WO Pay Success!");
                         PaymentLogger.logPayEnd(_activity, eventString, mOrderInfo.itemName, mOrderInfo.itemId, mOrderInfo.payAmount, UM_PAY_SOURCE_WO, getChannelId(), 0);
-                        _callback.onFinished(1, getID(), mOrderInfo);
+                        _callback.onFinished(GWConstants.SUCCESS, getID(), mOrderInfo);
 
                     } else {
                         // Packs both SDK flags into one code for the log. With flag1 3 and flag2
@@ -149,10 +150,10 @@ public class WOGateway extends PaymentGateway {
                         PaymentLogger.logPayEnd(_activity, eventString, mOrderInfo.itemName, mOrderInfo.itemId, mOrderInfo.payAmount, UM_PAY_SOURCE_WO, getChannelId(), returnCode);
                         if (flag1 == 2) {
                             Log.d("GAME_PAYMENT", "WO Pay failed");
-                            _callback.onFinished(3, getID(), mOrderInfo);
+                            _callback.onFinished(GWConstants.FAIL, getID(), mOrderInfo);
                         } else {
                             Log.d("GAME_PAYMENT", "WO Pay Cancel");
-                            _callback.onFinished(2, getID(), mOrderInfo);
+                            _callback.onFinished(GWConstants.CANCEL, getID(), mOrderInfo);
                         }
                     }
                 }
@@ -226,7 +227,7 @@ public class WOGateway extends PaymentGateway {
         // Refuses to pay until init has succeeded and the SDK class is present, reporting result
         // 3.
         if (!WO_INITED || !isWOSDKAvailable()) {
-            _callback.onFinished(3, getID(), orderInfo);
+            _callback.onFinished(GWConstants.FAIL, getID(), orderInfo);
             return 0;
         }
 
@@ -255,7 +256,7 @@ public class WOGateway extends PaymentGateway {
         if (null == payCode || payCode.length() < 4) {
             Log.e("GAME_PAYMENT", "WO Pay, no invalid paycode founded for  = " + orderInfo.itemId);
             PaymentLogger.logPayEnd(_activity, endEvent, orderInfo.itemName, orderInfo.itemId, orderInfo.payAmount, UM_PAY_SOURCE_WO, getChannelId(), -2);
-            _callback.onFinished(3, getID(), orderInfo);
+            _callback.onFinished(GWConstants.FAIL, getID(), orderInfo);
             return 0;
         }
 
@@ -324,7 +325,7 @@ public class WOGateway extends PaymentGateway {
 
                         // Other orders fail with -99 logged and result code 3.
                         PaymentLogger.logPayEnd(_activity, endEventCopy, orderInfo.itemName, orderInfo.itemId, orderInfo.payAmount, UM_PAY_SOURCE_WO, getChannelId(), -99);
-                        _callback.onFinished(3, getID(), orderInfo);
+                        _callback.onFinished(GWConstants.FAIL, getID(), orderInfo);
                     }
                 });
 
@@ -413,7 +414,7 @@ public class WOGateway extends PaymentGateway {
 
     @Override
     public int getID() {
-        return 2;
+        return GWConstants.GW_WO;
     }
 
 }

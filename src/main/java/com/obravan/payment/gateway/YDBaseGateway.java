@@ -10,6 +10,7 @@ import com.obravan.account.provider.YDBaseAccountProvider;
 import com.obravan.app.GameActivity;
 import com.obravan.app.GameApplication;
 import com.obravan.app.IExitCallback;
+import com.obravan.payment.GWConstants;
 import com.obravan.payment.IPaymentCallback;
 import com.obravan.payment.OrderInfo;
 import com.obravan.payment.PaymentGateway;
@@ -176,7 +177,7 @@ public class YDBaseGateway extends PaymentGateway {
 					orderInfo.itemId, orderInfo.payAmount,
 					UM_PAY_SOURCE_YDBASE, getChannelId(), -99);
 
-			_callback.onFinished(3, getID(), orderInfo);
+			_callback.onFinished(GWConstants.FAIL, getID(), orderInfo);
 			// A return of 0 means the order was rejected here. onFinished has already been called
 			// with 3 either way.
 			result = 0;
@@ -202,7 +203,7 @@ public class YDBaseGateway extends PaymentGateway {
 						orderInfo.itemName, orderInfo.itemId,
 						orderInfo.payAmount, UM_PAY_SOURCE_YDBASE,
 						getChannelId(), -2);
-				_callback.onFinished(3, getID(),
+				_callback.onFinished(GWConstants.FAIL, getID(),
 						orderInfo);
 				result = 0;
 			} else {
@@ -251,11 +252,11 @@ public class YDBaseGateway extends PaymentGateway {
 										// failure report.
 										if ("10".equals(excode)) {
 											_callback.onFinished(
-													3,
+													GWConstants.FAIL,
 													getID(), orderInfo);
 										} else {
 											_callback.onFinished(
-													1,
+													GWConstants.SUCCESS,
 													getID(), orderInfo);
 
 										}
@@ -265,21 +266,21 @@ public class YDBaseGateway extends PaymentGateway {
 												"YDBase Billing Cancelled , Code => "
 														+ resultCode);
 										_callback.onFinished(
-												2,
+												GWConstants.CANCEL,
 												getID(), orderInfo);
 									} else {
 										Log.d("GAME_PAYMENT",
 												"YDBase Billing Failed , Code => "
 														+ resultCode);
 										_callback.onFinished(
-												3,
+												GWConstants.FAIL,
 												getID(), orderInfo);
 									}
 								}
 							});
 				} catch (Throwable tr) {
 					tr.printStackTrace();
-					_callback.onFinished(3, getID(),
+					_callback.onFinished(GWConstants.FAIL, getID(),
 							orderInfo);
 				}
 
@@ -306,7 +307,7 @@ public class YDBaseGateway extends PaymentGateway {
 
 	@Override
 	public int getID() {
-		return 8;
+		return GWConstants.GW_YDBASE;
 	}
 
 	public YDBaseGateway() {
