@@ -125,22 +125,22 @@ public abstract class ExBaseGame extends BaseGame {
 			
 					case MSG_RESTART_CONFIRM:
 					{
-						AlertDialog.Builder builer = new AlertDialog.Builder( s_instance ) ;
-						builer.setTitle("提示");
-				        builer.setMessage(msg.arg1 == 1 ? "插件已卸载！某些机型需要重启游戏后才能生效" : "插件安装成功！某些机型需要重启游戏后才能正确使用新功能");
-				        builer.setPositiveButton( "重启" , new DialogInterface.OnClickListener() {
+						AlertDialog.Builder builder = new AlertDialog.Builder( s_instance ) ;
+						builder.setTitle("提示");
+				        builder.setMessage(msg.arg1 == 1 ? "插件已卸载！某些机型需要重启游戏后才能生效" : "插件安装成功！某些机型需要重启游戏后才能正确使用新功能");
+				        builder.setPositiveButton( "重启" , new DialogInterface.OnClickListener() {
 				            @Override
 				            public void onClick(DialogInterface dialog, int which) {
 				            	restartApp();
 				            }
 				        });
-				        builer.setNegativeButton( "取消" , new DialogInterface.OnClickListener() {
+				        builder.setNegativeButton( "取消" , new DialogInterface.OnClickListener() {
 				            @Override
 				            public void onClick(DialogInterface dialog, int which) {
 				            	//Do Nothing
 				            }
 				        });
-				        AlertDialog dialog = builer.create();
+				        AlertDialog dialog = builder.create();
 				        dialog.show();
 					}break;
 					
@@ -309,11 +309,11 @@ public abstract class ExBaseGame extends BaseGame {
 			if ( success ) 
 			{
 				//SET MUTE 
-				AudioManager mAudioManager = (AudioManager) s_instance.getApplicationContext()
+				AudioManager audioManager = (AudioManager) s_instance.getApplicationContext()
 	                    .getSystemService( android.content.Context.AUDIO_SERVICE ); 
 				
-				currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+				currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 				
 				needRestoreVolume = true;
 				
@@ -348,10 +348,10 @@ public abstract class ExBaseGame extends BaseGame {
 	{
 		if ( needRestoreVolume ) 
 		{
-			AudioManager mAudioManager = (AudioManager) s_instance.getApplicationContext()
+			AudioManager audioManager = (AudioManager) s_instance.getApplicationContext()
 	                    .getSystemService( android.content.Context.AUDIO_SERVICE ); 
 			//RESTORE VOLUME
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
 			needRestoreVolume = false;
 		}
 	}
