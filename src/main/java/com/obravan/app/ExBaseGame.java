@@ -296,7 +296,7 @@ public abstract class ExBaseGame extends BaseGame {
 		lastVolume = -1;
 		
 		voiceLuaCallbackFunction = luaCallbackFunction;
-		needVolumeChangeCallback = ( volumeChangeCallbackEnabled == 1) ? true : false;
+		needVolumeChangeCallback = volumeChangeCallbackEnabled == 1;
 		
 		Log.d("Landlord", "Volume Changed Callback Enabled = " + needVolumeChangeCallback);
 		

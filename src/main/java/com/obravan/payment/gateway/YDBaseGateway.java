@@ -78,7 +78,7 @@ public class YDBaseGateway extends PaymentGateway {
 	private void initYDBase() {
 		if (!isYDBaseSDKAvailable()) {
 			Log.d("GAME_PAYMENT", "YDBase Unavailable...");
-		} else if (YDBaseAccountProvider.isAccountSystemActived() == true) {
+		} else if (YDBaseAccountProvider.isAccountSystemActived()) {
 			YDBASE_INITED = true;
 			Log.d("GAME_PAYMENT", "YDBase Inited.");
 		} else {
@@ -183,20 +183,18 @@ public class YDBaseGateway extends PaymentGateway {
 			result = 0;
 
 		} else {
-			String billingIndexTmp = null;
+			String billingIndex = null;
 
 			try {
 				// A missing CODE_MAP or item key throws. The exception is caught and leaves the
 				// paycode null, which is then handled as a missing paycode.
-				final String paycode = _config.getJSONObject("CODE_MAP")
+				billingIndex = _config.getJSONObject("CODE_MAP")
 						.getString(orderInfo.itemId);
-				billingIndexTmp = paycode;
-
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (TextUtils.isEmpty(billingIndexTmp)) {
+			if (TextUtils.isEmpty(billingIndex)) {
 				Log.e("GAME_PAYMENT",
 						"PayCode Not Exists, cancel payment ");
 				PaymentLogger.logPayEnd(_activity, payEndEvent,
@@ -207,8 +205,6 @@ public class YDBaseGateway extends PaymentGateway {
 						orderInfo);
 				result = 0;
 			} else {
-				final String billingIndex = billingIndexTmp;
-
 				// These helpers throw on a malformed order id, and the exception leaves startPay.
 				final String cpParam = orderInfo.isSinglePlayerOrder ? compressSinglePlayerOrderId(orderInfo.orderId)
 						: compressOrderId(orderInfo.orderId);
@@ -225,9 +221,6 @@ public class YDBaseGateway extends PaymentGateway {
 								@Override
 								public void onResult(int resultCode, String billingIndex,
 										Object extra) {
-
-									final String payEndEvent = orderInfo.isSinglePlayerOrder ? EVENT_PAY_END_YDBASE_SINGLE
-											: EVENT_PAY_END_YDBASE;
 
 									Log.d("GAME_PAYMENT",
 											"YDBASE Billing callback => " + resultCode
@@ -296,8 +289,7 @@ public class YDBaseGateway extends PaymentGateway {
 	@Override
 	public boolean isPaymentGatewayAvailable(JSONObject config) {
 		// The carrier can be changed later by the asynchronous CheckOperator callback.
-		boolean result = (MobileNetworkOperators.getCurrentCarrier() == 1) && isYDBaseSDKAvailable();
-		return result;
+		return (MobileNetworkOperators.getCurrentCarrier() == 1) && isYDBaseSDKAvailable();
 	}
 
 	@Override
