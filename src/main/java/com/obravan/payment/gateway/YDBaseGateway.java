@@ -316,12 +316,7 @@ public class YDBaseGateway extends PaymentGateway {
 		if (str.length() > 16) {
 			result = str.substring(0, 16);
 		} else {
-			final int dif = 16 - str.length();
-			final StringBuffer buf = new StringBuffer("");
-			for (int i = 0; i < dif; i++) {
-				buf.append('0');
-			}
-			result = buf.append(str).toString();
+			result = BaseUtils.prefixZero(str, 16);
 		}
 
 		return result;
