@@ -29,8 +29,8 @@ public class PaymentManager {
 	private static GameApplication _application = null;
 
 	/** Gateways and initializers in config order, each with its own config. */
-	private static Map<PaymentGateway, JSONObject> _gateways = new LinkedHashMap<PaymentGateway, JSONObject>();
-	private static Map<IPaymentGatewayInitializer, JSONObject> _initializers = new LinkedHashMap<IPaymentGatewayInitializer, JSONObject>();
+	private static final Map<PaymentGateway, JSONObject> _gateways = new LinkedHashMap<PaymentGateway, JSONObject>();
+	private static final Map<IPaymentGatewayInitializer, JSONObject> _initializers = new LinkedHashMap<IPaymentGatewayInitializer, JSONObject>();
 
 	/** Each order's Lua callback, until its result comes. */
 	private static final Map<OrderInfo, Integer> payLuaCallbackFunctions = new ConcurrentHashMap<OrderInfo, Integer>();
@@ -55,8 +55,8 @@ public class PaymentManager {
 	 */
 	public static void onApplicationAttach(GameApplication application, Context base) {
 		_application = application;
-		_gateways = new LinkedHashMap<PaymentGateway, JSONObject>();
-		_initializers = new LinkedHashMap<IPaymentGatewayInitializer, JSONObject>();
+		_gateways.clear();
+		_initializers.clear();
 		try {
 			JSONArray list = ConfigManager.getConfig(base).optJSONArray("PAYMENT");
 			for (int i = 0; list != null && i < list.length(); i++) {
