@@ -65,15 +65,9 @@ public class AccountTest extends GameHarness {
 		assertEquals("{\"rc\":\"2\"}", signIn(null, 7).toString());
 		assertEquals("联机登录失败，自动进入离线模式。", ShadowToast.getTextOfLatestToast());
 
-		JSONObject config = ConfigManager.getConfig(app);
-		String server = config.getString("SERVER_URL");
-		config.put("SERVER_URL", "http://127.0.0.1:1");
-		try {
-			assertEquals(-1, signIn("460009876543210", 8).getInt("rc"));
-		} finally {
-			config.put("SERVER_URL", server);
-		}
+		withServerDown(() -> assertEquals(-1, signIn("460009876543210", 8).getInt("rc")));
 
+		JSONObject config = ConfigManager.getConfig(app);
 		config.getJSONObject("ACCOUNT").getJSONObject("CONFIG").put("SERVICE_ID", "");
 		try {
 			startGame();

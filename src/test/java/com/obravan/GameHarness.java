@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,22 @@ public abstract class GameHarness {
 
 	protected AppActivity startGame() {
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the game's server out of reach, then points the config back at it. */
+	protected void withServerDown(Steps steps) throws Exception {
+		JSONObject config = ConfigManager.getConfig(app);
+		String server = config.getString("SERVER_URL");
+		config.put("SERVER_URL", "http://127.0.0.1:1");
+		try {
+			steps.run();
+		} finally {
+			config.put("SERVER_URL", server);
+		}
 	}
 
 	/** What Lua was told, in order. */

@@ -15,7 +15,6 @@ import cn.cmgame.billing.api.GameInterface;
 import com.duoku.platform.single.DKPlatform;
 import com.obravan.app.GameActivity;
 import com.obravan.app.GameApplication;
-import com.obravan.config.ConfigManager;
 import com.obravan.payment.OrderInfo;
 import com.obravan.payment.PaymentManager;
 import com.obravan.payment.gateway.BaiduConfirmDialog;
@@ -108,17 +107,12 @@ public class PaymentTest extends GameHarness {
 		assertNotNull(logged("UnicomPay", "payOnline 002"));
 		assertEquals(3, pay(2, "o3", "3", false, false));
 
-		JSONObject config = ConfigManager.getConfig(app);
-		String server = config.getString("SERVER_URL");
-		config.put("SERVER_URL", "http://127.0.0.1:1");
-		try {
+		withServerDown(() -> {
 			assertEquals(2, pay(2, "o4", "1", true, false));
 			assertNotNull(logged("UnicomPay", "pay 001 => 3"));
 			assertEquals(3, pay(2, "o5", "1", false, false));
 			assertNotNull(logged("GAME_PAYMENT", "PayEnd_WO : item = 1 / 金币, amount = 6.0, source = 6, channel = b3_a, result = -99"));
-		} finally {
-			config.put("SERVER_URL", server);
-		}
+		});
 	}
 
 	/** Lua's answers from the n-th on, each as "callback orderId code". */
@@ -142,10 +136,7 @@ public class PaymentTest extends GameHarness {
 		waitForLua(count + 2);
 		assertEquals(Set.of("301 o1 1", "302 o2 1"), answers(count));
 
-		JSONObject config = ConfigManager.getConfig(app);
-		String server = config.getString("SERVER_URL");
-		config.put("SERVER_URL", "http://127.0.0.1:1");
-		try {
+		withServerDown(() -> {
 			PaymentManager.pay(2, "o3", "1", "金币", 6f, "100001", false, false, 303);
 			PaymentManager.pay(2, "o4", "2", "金币", 6f, "100001", true, false, 304);
 			waitForLua(count + 4);
@@ -153,9 +144,7 @@ public class PaymentTest extends GameHarness {
 			assertEquals(Set.of("303 o3 3", "304 o4 1"), answers(count + 2));
 			assertNotNull(logged("UnicomPay", "pay 002 => 1"));
 			assertNull(logged("UnicomPay", "pay 001"));
-		} finally {
-			config.put("SERVER_URL", server);
-		}
+		});
 	}
 
 	private BaiduConfirmDialog waitForDialog() throws Exception {
